@@ -1,0 +1,39 @@
+package app.codes;
+
+public class SizeClassifier {
+
+    public static final int SIZE_CLASS_0 = 0;
+    public static final int SIZE_CLASS_1 = 1;
+    public static final int SIZE_CLASS_2 = 2;
+    public static final int SIZE_CLASS_3 = 3;
+    public static final int SIZE_CLASS_4 = 4;
+    public static final int SIZE_CLASS_5 = 5;
+
+    public static final int SIZE_CLASS_NONE = -1;
+
+    private SizeClassifier() {
+    }
+
+    /**
+     * Exact-match lookup with width compared to each getHeight and height to each getWidth. For
+     * example, a 96x54 canvas gives SIZE_CLASS_0 and a 128x96 canvas gives SIZE_CLASS_1. Any other
+     * size, including the unswapped pairs, gives SIZE_CLASS_NONE.
+     */
+    public static int classify(int width, int height) {
+        if (width == SizeLimitsG.getHeight() && height == SizeLimitsG.getWidth()) {
+            return SIZE_CLASS_0;
+        } else if (width == SizeLimitsF.getHeight() && height == SizeLimitsF.getWidth()) {
+            return SIZE_CLASS_1;
+        } else if (width == SizeLimitsD.getHeight() && height == SizeLimitsD.getWidth()) {
+            return SIZE_CLASS_2;
+        } else if (width == SizeLimitsA.getHeight() && height == SizeLimitsA.getWidth()) {
+            return SIZE_CLASS_3;
+        } else if (width == SizeLimitsE.getHeight() && height == SizeLimitsE.getWidth()) {
+            return SIZE_CLASS_4;
+        } else if (width == SizeLimitsC.getHeight() && height == SizeLimitsC.getWidth()) {
+            return SIZE_CLASS_5;
+        } else {
+            return SIZE_CLASS_NONE;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.codes;
+
+/**
+ * Matched with width and height swapped: a 96x54 canvas gives SIZE_CLASS_0.
+ */
+public class SizeLimitsG {
+
+    private static final int WIDTH = 54;
+    private static final int HEIGHT = 96;
+
+    private SizeLimitsG() {
+    }
+
+    public static int getWidth() {
+        return WIDTH;
+    }
+
+    public static int getHeight() {
+        return HEIGHT;
+    }
+}
