@@ -79,7 +79,7 @@ public class MainMenu extends List implements CommandListener {
 
 			} else if (this.getSelectedIndex() == helpItem) {
 
-				BaseMidlet.getInstance().showHelp();
+				((VolleyBalleyMIDlet) BaseMidlet.getInstance()).showHelp();
 
 			}
 		}

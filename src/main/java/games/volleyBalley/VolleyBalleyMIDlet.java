@@ -129,6 +129,10 @@ public class VolleyBalleyMIDlet extends BaseMidlet {
 		getDisplay().setCurrent(nameEntryForm);
 	}
 
+	public void onSplashDone() {
+		showHomeScreen();
+	}
+
 	public void showHelp() {
 		display.setCurrent(messageForm);
 	}
