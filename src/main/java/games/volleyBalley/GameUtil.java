@@ -122,7 +122,7 @@ class GameUtil
             old = result;
             result = ((value / old + old) >> 1);
         } while (result < old && result > 0);
-        return result;
+        return old;
         
     }
     
