@@ -163,20 +163,20 @@ public abstract class ScrollCanvas
     protected void pointerDragged(int x, int y) {
         if (hasPointerMotionEvents()) {
             // Moves the image by the distance since the last pointer event, so it follows the
-            // finger.
+            // finger. An axis whose image fits the view stays at 0, as with the keys.
             offsetY += y - lastPointerY;
             offsetX += x - lastPointerX;
             lastPointerX = x;
             lastPointerY = y;
             if (offsetY > 0) {
                 offsetY = 0;
-            } else if (offsetY < viewHeight - imageHeight) {
-                offsetY = viewHeight - imageHeight;
+            } else if (offsetY < Math.min(0, viewHeight - imageHeight)) {
+                offsetY = Math.min(0, viewHeight - imageHeight);
             }
             if (offsetX > 0) {
                 offsetX = 0;
-            } else if (offsetX < viewWidth - imageWidth) {
-                offsetX = viewWidth - imageWidth;
+            } else if (offsetX < Math.min(0, viewWidth - imageWidth)) {
+                offsetX = Math.min(0, viewWidth - imageWidth);
             }
             repaint();
         }

@@ -1,6 +1,7 @@
 package games.volleyBalley;
 
 import static games.volleyBalley.MidletHost.choose;
+import static games.volleyBalley.MidletHost.drag;
 import static games.volleyBalley.MidletHost.field;
 import static games.volleyBalley.MidletHost.key;
 import static games.volleyBalley.MidletHost.loopEnds;
@@ -84,6 +85,9 @@ public class JobsTest {
 		int row = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
 		ScoresCanvas scores = (ScoresCanvas) choose("High Scores");
 		assertEquals(title.getHeight() + 1, ((Image) field(scores, "sourceImage")).getHeight());
+		// The title alone fits the view, so a drag upward leaves it where it is.
+		drag(scores, 10, 60, 20);
+		assertEquals(0, field(scores, "offsetY"));
 		scores.commandAction(BACK, scores);
 
 		// More rows than the view holds; modes alternate so that each row's colour tells its record.

@@ -65,9 +65,18 @@ final class MidletHost {
 
 	/** Gives a key for the game action through the canvas's own keyPressed, as the host does. */
 	static void key(Canvas canvas, String method, int gameAction) throws Exception {
-		Method handler = findMethod(canvas.getClass(), method);
+		Method handler = findMethod(canvas.getClass(), method, int.class);
 		handler.setAccessible(true);
 		handler.invoke(canvas, canvas.getKeyCode(gameAction));
+	}
+
+	/** Presses the pointer at (x, fromY) and drags it to (x, toY), as the host reports a drag. */
+	static void drag(Canvas canvas, int x, int fromY, int toY) throws Exception {
+		for (String method : new String[] {"pointerPressed", "pointerDragged"}) {
+			Method handler = findMethod(canvas.getClass(), method, int.class, int.class);
+			handler.setAccessible(true);
+			handler.invoke(canvas, x, method.equals("pointerPressed") ? fromY : toY);
+		}
 	}
 
 	static Object field(Object owner, String name) throws Exception {
@@ -102,10 +111,10 @@ final class MidletHost {
 		throw new NoSuchFieldException(name);
 	}
 
-	private static Method findMethod(Class<?> type, String name) throws NoSuchMethodException {
+	private static Method findMethod(Class<?> type, String name, Class<?>... parameters) throws NoSuchMethodException {
 		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
 			try {
-				return c.getDeclaredMethod(name, int.class);
+				return c.getDeclaredMethod(name, parameters);
 			} catch (NoSuchMethodException e) {
 				// look in the superclass
 			}
