@@ -44,8 +44,7 @@ public abstract class ScrollCanvas
     }
 
     /**
-     * No image is set here; setImage must run before the first paint, because paint draws into
-     * bufferGraphics.
+     * No image is set here; paint draws nothing until setImage runs.
      */
     public ScrollCanvas() {
 
@@ -153,6 +152,10 @@ public abstract class ScrollCanvas
     }
 
     protected void paint(Graphics g) {
+        // A repaint asked for before release may still arrive; it draws nothing.
+        if (bufferGraphics == null) {
+            return;
+        }
         bufferGraphics.drawImage(sourceImage, offsetX, offsetY,
                 Graphics.TOP | Graphics.LEFT);
         // The buffer holds the view-sized frame; the image is copied in at the current offsets,

@@ -329,7 +329,8 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
         // the camera so they scroll with the court.
         final int X_SPACE = 75;
 
-        if (imagesEnabled)
+        // stopGame drops the tiles, and a repaint the loop asked for mid-frame may still arrive.
+        if (imagesEnabled && backImages[0] != null)
         {
             // upper rows
             g.drawImage(backImages[1], -36 - cameraX, 36 - cameraY , Graphics.TOP | Graphics.LEFT);
