@@ -103,8 +103,8 @@ public abstract class BaseMidlet extends MIDlet {
     public void showSplash() {
         display.setCurrent(mainCanvas);
 
-        SplashTask splashTask = new SplashTask();
         Timer timer = new Timer();
+        SplashTask splashTask = new SplashTask(timer);
         timer.schedule(splashTask, delayMillis);
     }
 
