@@ -73,11 +73,14 @@ public class ItemLayout {
                 DrawableItem item = (DrawableItem) elements.nextElement();
                 int itemW = item.getWidth();
                 // The image is as wide as the widest item and as tall as all items together; items
-                // 40x10 and 60x12 give 60x22.
+                // 40x10 and 60x12 give 60x22, or 61x22 left-aligned with one pixel of padding.
                 if (itemW > layoutWidth) {
                     layoutWidth = itemW;
                 }
                 layoutHeight += item.getHeight();
+            }
+            if (alignment == ALIGN_LEFT) {
+                layoutWidth += padding;
             }
 
             render = Image.createImage(layoutWidth, layoutHeight);

@@ -45,7 +45,7 @@ public class FrameworkRulesTest {
 		for (byte alignment = ItemLayout.ALIGN_LEFT; alignment <= ItemLayout.ALIGN_RIGHT; alignment++) {
 			layout.setAlignment(alignment);
 			Image image = layout.render();
-			assertEquals(60, image.getWidth());
+			assertEquals(alignment == ItemLayout.ALIGN_LEFT ? 61 : 60, image.getWidth());
 			assertEquals(22, image.getHeight());
 			int[] row = new int[60];
 			image.getRGB(row, 0, 60, 0, 0, 60, 1);
