@@ -113,7 +113,6 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 				} else {
 					g.setColor( 0xFFFF00 );
 				}
-				g.setColor( 0xFFFFFF );
 				g.drawString( scoreString, resultFont.getHeight(), 0, g.TOP|g.LEFT );
 				DrawableItem item = new DrawableItem( scoreImage );
 				scoreLayout.addItem( item );
