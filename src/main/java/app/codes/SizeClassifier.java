@@ -20,17 +20,17 @@ public class SizeClassifier {
      * size, including the unswapped pairs, gives SIZE_CLASS_NONE.
      */
     public static int classify(int width, int height) {
-        if (width == SizeLimitsG.getHeight() && height == SizeLimitsG.getWidth()) {
+        if (width == SizeLimits0.getHeight() && height == SizeLimits0.getWidth()) {
             return SIZE_CLASS_0;
-        } else if (width == SizeLimitsF.getHeight() && height == SizeLimitsF.getWidth()) {
+        } else if (width == SizeLimits1.getHeight() && height == SizeLimits1.getWidth()) {
             return SIZE_CLASS_1;
-        } else if (width == SizeLimitsD.getHeight() && height == SizeLimitsD.getWidth()) {
+        } else if (width == SizeLimits2.getHeight() && height == SizeLimits2.getWidth()) {
             return SIZE_CLASS_2;
-        } else if (width == SizeLimitsA.getHeight() && height == SizeLimitsA.getWidth()) {
+        } else if (width == SizeLimits3.getHeight() && height == SizeLimits3.getWidth()) {
             return SIZE_CLASS_3;
-        } else if (width == SizeLimitsE.getHeight() && height == SizeLimitsE.getWidth()) {
+        } else if (width == SizeLimits4.getHeight() && height == SizeLimits4.getWidth()) {
             return SIZE_CLASS_4;
-        } else if (width == SizeLimitsC.getHeight() && height == SizeLimitsC.getWidth()) {
+        } else if (width == SizeLimits5.getHeight() && height == SizeLimits5.getWidth()) {
             return SIZE_CLASS_5;
         } else {
             return SIZE_CLASS_NONE;

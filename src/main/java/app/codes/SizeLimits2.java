@@ -3,12 +3,12 @@ package app.codes;
 /**
  * Matched with width and height swapped: a 128x115 canvas gives SIZE_CLASS_2.
  */
-public class SizeLimitsD {
+public class SizeLimits2 {
 
-    private static int WIDTH = 115;
-    private static int HEIGHT = 128;
+    private static final int WIDTH = 115;
+    private static final int HEIGHT = 128;
 
-    private SizeLimitsD() {
+    private SizeLimits2() {
     }
 
     public static int getWidth() {

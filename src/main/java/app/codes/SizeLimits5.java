@@ -3,12 +3,12 @@ package app.codes;
 /**
  * Matched with width and height swapped: a 480x248 canvas gives SIZE_CLASS_5.
  */
-public class SizeLimitsC {
+public class SizeLimits5 {
 
     private static final int WIDTH = 248;
     private static final int HEIGHT = 480;
 
-    private SizeLimitsC() {
+    private SizeLimits5() {
     }
 
     public static int getWidth() {
