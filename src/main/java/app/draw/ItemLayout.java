@@ -169,6 +169,5 @@ public class ItemLayout {
     }
 
     public void reset() {
-        padding = padding;
     }
 }

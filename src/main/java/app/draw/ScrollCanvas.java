@@ -75,16 +75,8 @@ public abstract class ScrollCanvas
     }
 
     protected void keyPressed(int keyCode) {
-        if (!hasRepeatEvents()) {
-        }
-
         // Keys are mapped to game actions, so device-specific arrow keys scroll too.
         scroll(getGameAction(keyCode));
-    }
-
-    protected void keyReleased(int keyCode) {
-        if (!hasRepeatEvents()) {
-        }
     }
 
     protected void keyRepeated(int keyCode) {
@@ -100,8 +92,8 @@ public abstract class ScrollCanvas
      * axis whose image fits the view never scrolls. With view 100, image 250, offset -148 and
      * scale 5, DOWN gives -150, not -153.
      */
-    private void scroll(int keyCode) {
-        switch (keyCode) {
+    private void scroll(int gameAction) {
+        switch (gameAction) {
             case Canvas.UP:
                 if (imageHeight > viewHeight) {
                     // One more step would pass the top edge, so it snaps to 0.
@@ -202,12 +194,7 @@ public abstract class ScrollCanvas
      * throws at getWidth.
      */
     protected void setImage(Image sourceImage) {
-        try {
-            this.sourceImage = sourceImage;
-        } catch (Exception e) {
-            System.out.println("problem with image!!!");
-            this.sourceImage = null;
-        }
+        this.sourceImage = sourceImage;
         imageWidth = this.sourceImage.getWidth();
         imageHeight = this.sourceImage.getHeight();
         offsetX = 0;
