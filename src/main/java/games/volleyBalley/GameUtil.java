@@ -21,7 +21,7 @@ class GameUtil
      */
     public static void saveScore(ScoreRecord output) {
     
-        ScoreStore store = ScoreStore.open("ScoresDB");
+        ScoreStore store = ScoreStore.open(VolleyBalleyMIDlet.scoresStoreName);
            
         Vector records = null;
                 
@@ -73,13 +73,13 @@ class GameUtil
         
         try
         {
-            RecordStore.deleteRecordStore("ScoresDB");}
+            RecordStore.deleteRecordStore(VolleyBalleyMIDlet.scoresStoreName);}
         catch (Exception e) {
             e.printStackTrace();
             return;
         }
         
-        store = ScoreStore.open("ScoresDB");
+        store = ScoreStore.open(VolleyBalleyMIDlet.scoresStoreName);
             
         try{
         store.addScores(tempScores);}

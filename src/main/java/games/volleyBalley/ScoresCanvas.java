@@ -63,7 +63,7 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 		ItemLayout nameLayout = new ItemLayout();
 		nameLayout.setBackgroundColor( BLACK );
 		nameLayout.setForegroundColor( WHITE );
-		ScoreStore store = ScoreStore.open( "ScoresDB" );
+		ScoreStore store = ScoreStore.open( VolleyBalleyMIDlet.scoresStoreName );
 		Vector scores = null;
 		try{
 			// Records come back sorted by ScoreComparator, highest score first. If loading fails,
