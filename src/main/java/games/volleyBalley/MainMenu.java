@@ -68,7 +68,7 @@ public class MainMenu extends List implements CommandListener {
 				// When unrestricted, Options opens the player selection form with this menu as its
 				// return screen.
 				if (!restricted) {
-					((VolleyBalleyMIDlet) BaseMidlet.getInstance()).showScores(this);
+					((VolleyBalleyMIDlet) BaseMidlet.getInstance()).showPlayerSelect(this);
 				} else {
 					BaseMidlet.getInstance().showScreen(new ScoresCanvas(this));
 				}

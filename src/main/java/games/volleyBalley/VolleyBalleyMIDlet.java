@@ -20,7 +20,7 @@ public class VolleyBalleyMIDlet extends BaseMidlet {
 
 	public MainMenu mainMenu;
 	private NameEntryForm nameEntryForm;
-	private PlayerSelectForm scoresScreen;
+	private PlayerSelectForm playerSelectForm;
 	private GameCanvas gameScreen;
 
 	public static final String scoresStoreName = "ScoresDB";
@@ -78,7 +78,7 @@ public class VolleyBalleyMIDlet extends BaseMidlet {
 	/**
 	 * Wywoływana przy opuszczaniu aplikacji – zatrzymuje grę.
 	 */
-	public void destroyApp(boolean c) {
+	public void destroyApp(boolean unconditional) {
 		// gameScreen stays null until the first startGame call, so leaving from the menu before
 		// any game is played is allowed.
 		if (gameScreen != null) {
@@ -93,7 +93,7 @@ public class VolleyBalleyMIDlet extends BaseMidlet {
 	}
 
 
-	public void paintBackground(Graphics g, int w, int h, int clipWidth) {
+	public void paintBackground(Graphics g, int w, int h, int sizeClass) {
 		g.setColor(0xffffff);
 		g.fillRect(0,0,w,h);
 		// The image's top-left corner sits 38 px left of and above the centre, with the caption 38
@@ -137,21 +137,20 @@ public class VolleyBalleyMIDlet extends BaseMidlet {
 		display.setCurrent(messageForm);
 	}
 
-	public void showScores(Displayable previousCanvas) {
+	public void showPlayerSelect(Displayable previousCanvas) {
 		// The form is built once. Later calls only change the screen it returns to.
-		if (scoresScreen == null) {
-			scoresScreen = new PlayerSelectForm(previousCanvas);
+		if (playerSelectForm == null) {
+			playerSelectForm = new PlayerSelectForm(previousCanvas);
 		} else {
-			scoresScreen.setScreen(previousCanvas);
+			playerSelectForm.setScreen(previousCanvas);
 		}
 
-		getDisplay().setCurrent(scoresScreen);
+		getDisplay().setCurrent(playerSelectForm);
 	}
 
-	public void startGame(Displayable homeScreen, int mode) {
+	public void startGame(Displayable previousScreen, int mode) {
 		// Each game gets a new canvas. It is made current before startGame runs.
-		gameScreen = null;
-		gameScreen = new GameCanvas(homeScreen, mode);
+		gameScreen = new GameCanvas(previousScreen, mode);
 		Display.getDisplay(this).setCurrent(gameScreen);
 		gameScreen.startGame();
 	}
