@@ -60,7 +60,7 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
     
     private static final int STATE_TOURNAMENT = 4;
     
-    public GameCanvas(Displayable prevScreen, int t) {
+    public GameCanvas(Displayable prevScreen, int tournamentMode) {
         
         players = new Player[2];
         balls = new Ball[1];
@@ -76,15 +76,15 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
         cameraX = 0;
         cameraY = 0;
         
-        tournamentMode = t; // 0 = normal, 1 = tournament
+        this.tournamentMode = tournamentMode; // 0 = normal, 1 = tournament
         
         for (int i = 0; i < balls.length; i++)
         {
             balls[i] = new Ball(60 << 8, 0, 0, 0, this);
         }
         
-        players[0] = new Player(60 << 8, 175 << 8, this, 0);
-        players[1] = new Player(-60 << 8, 175 << 8, this, 1);
+        players[0] = new Player(60 << 8, COURT_BOTTOM, this, 0);
+        players[1] = new Player(-60 << 8, COURT_BOTTOM, this, 1);
                 
         // determine which side the human should play on
         humanSide = 1 - ((VolleyBalleyMIDlet)BaseMidlet.getInstance()).mode; 
@@ -174,17 +174,11 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
 
     public void commandAction(Command command, Displayable displayable) {
         
-        if (command == backCommand)
-        {
-            
-        }
         // Tests the type, so any BACK command leaves the game, not only backCommand.
         if(command.getCommandType() == Command.BACK) {
 
             stopGame();
-            BaseMidlet m = BaseMidlet.getInstance();
-            
-            m.showScreen(previousScreen);
+            BaseMidlet.getInstance().showScreen(previousScreen);
             previousScreen = null;
         }        
     }
@@ -213,9 +207,9 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
      * Keys only set flags on the human's player, which planAiMoves and Player.update read each
      * frame. keyReleased clears the same flags, so the two switches must stay in matching pairs.
      */
-    public void keyPressed(int p1)
+    public void keyPressed(int keyCode)
     { 
-        int key = getGameAction(p1);
+        int key = getGameAction(keyCode);
         switch (key)
         {
         case KEY_NUM2:
@@ -254,9 +248,9 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
         }        
     }
     
-    public void keyReleased(int p1)
+    public void keyReleased(int keyCode)
     { 
-        int key = getGameAction(p1);
+        int key = getGameAction(keyCode);
         // any key release dismisses the tournament screen
         if (gameState == STATE_TOURNAMENT)
         {
@@ -268,8 +262,7 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
             {
                 stopGame();   
                 previousScreen = null;
-                VolleyBalleyMIDlet m = (VolleyBalleyMIDlet)BaseMidlet.getInstance();
-                m.showNameEntry(totalScore);
+                ((VolleyBalleyMIDlet) BaseMidlet.getInstance()).showNameEntry(totalScore);
             }
         }
         // Still runs after leaving the tournament screen, so the released key clears its flag.
@@ -532,13 +525,13 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                     balls[0].velX = 0;
                     balls[0].velY = 0;
                     players[0].posX = 60 << 8;
-                    players[0].posY = 175 << 8;
+                    players[0].posY = COURT_BOTTOM;
                     players[0].velX = 0;
                     players[0].velY = 0;
                     players[0].frame = 0;
                     
                     players[1].posX = -60 << 8;
-                    players[1].posY = 175 << 8;
+                    players[1].posY = COURT_BOTTOM;
                     players[1].velX = 0;
                     players[1].velY = 0;
                     players[1].frame = 0;
@@ -602,10 +595,10 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
         }
     }
     
-    public void setScreen(Displayable p1)
+    public void setScreen(Displayable screen)
     {       
         
-        previousScreen = p1;
+        previousScreen = screen;
     }
     
     /**
@@ -637,8 +630,8 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
     private synchronized void updateBall()
     {   
         
-        int velX;
-        int velY;
+        int offsetX;
+        int offsetY;
 
         for (int i = 0; i < balls.length; i++)
         {            
@@ -647,10 +640,10 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
             // bounce off the top of the net
             for (int pos = 0; pos < 24; pos++)
             {
-                velX = 0 - (balls[i].prevX + balls[i].velX / 24 * pos);
-                velY = (139 << 8) - (balls[i].prevY + balls[i].velY / 24 * pos);
+                offsetX = 0 - (balls[i].prevX + balls[i].velX / 24 * pos);
+                offsetY = (139 << 8) - (balls[i].prevY + balls[i].velY / 24 * pos);
               
-                if (GameUtil.integerSqrt(velX * velX + velY * velY) < 2 << 8)
+                if (GameUtil.integerSqrt(offsetX * offsetX + offsetY * offsetY) < 2 << 8)
                 {   
                     // The ball is put back one frame's velocity behind the contact point.
                     balls[i].posX = balls[i].prevX + (balls[i].velX / 24 * pos) - balls[i].velX;
@@ -663,9 +656,9 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                     }
                                                
                     // Pushes the ball away from the net top by half the offset.
-                    balls[i].velX -= (velX / 2);
+                    balls[i].velX -= (offsetX / 2);
                     
-                    balls[i].velY -= (velY / 2);
+                    balls[i].velY -= (offsetY / 2);
                     
                     break;
                 }
@@ -680,10 +673,6 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                     balls[i].velX = Math.abs(balls[i].velX) / 2;
                     balls[i].prevX = 2 << 8;
                     balls[i].posX = 2 << 8;
-
-                    if (balls[i].posY > 165 << 8)
-                    {
-                    }
                 }
                 
                 if (balls[i].prevX < 0 && balls[i].posX > 0)
@@ -691,10 +680,6 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                     balls[i].velX = -Math.abs(balls[i].velX) / 2;
                     balls[i].prevX = -2 << 8;
                     balls[i].posX = -2 << 8;
-
-                    if (balls[i].posY > 165 << 8)
-                    {
-                    }
                 }
             }
             
@@ -705,9 +690,9 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                     // Contact circle: centre 16 px below player posY, radius 19 px, in the same
                     // 1/256 units as integerSqrt. A square that overflows int goes negative,
                     // integerSqrt returns 100000, and no hit is counted.
-                    velX = players[p].posX - balls[i].posX;
-                    velY = players[p].posY + (16 << 8) - balls[i].posY;
-                    if (GameUtil.integerSqrt(velX * velX + velY * velY) < 19 << 8)
+                    offsetX = players[p].posX - balls[i].posX;
+                    offsetY = players[p].posY + (16 << 8) - balls[i].posY;
+                    if (GameUtil.integerSqrt(offsetX * offsetX + offsetY * offsetY) < 19 << 8)
                     {   
                         balls[i].posX -= balls[i].velX;
                         // Places the ball 16 px above the player.
@@ -720,8 +705,8 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                            balls[i].imageIndex = 2;
                         }
                                                    
-                        balls[i].velX -= (velX / 2);
-                        balls[i].velY -= (velY / 2);
+                        balls[i].velX -= (offsetX / 2);
+                        balls[i].velY -= (offsetY / 2);
                                         
                         // move forward or backwards by 3
                         if (players[p].movingLeft)
@@ -938,7 +923,7 @@ class GameCanvas extends Canvas implements CommandListener, Runnable, GameConsta
                 {
                     // With aiErrorOffset set, the AI leads the ball by one frame of velocity
                     // instead of two or three.
-                    desiredPosX = balls[0].posX + (balls[0].velX / 1);  
+                    desiredPosX = balls[0].posX + balls[0].velX;  
                 }
                 else
                 {
