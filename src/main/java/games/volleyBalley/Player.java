@@ -28,8 +28,6 @@ class Player implements GameConstants {
 	Player(int x, int y, GameCanvas game, int side) {
 		posX = x;
 		posY = y;
-		this.velX = velX;
-		this.velY = velY;
 		this.game = game;
 		reactionTimer = 0;
 		// FRAME_COUNT + 4 gives 12 slots, indices 0 to 11, one for each image loaded below.
@@ -89,7 +87,6 @@ class Player implements GameConstants {
 		onGround = false;
 		// Side 0 is kept at x >= 10 px and side 1 at x <= -10 px. This leaves a 20 px gap around x
 		// 0 that neither player enters.
-		int centerX = PLAYER_MIN_X;
 
 		if (posX > WALL_X) {
 			velX = 0;
@@ -115,14 +112,14 @@ class Player implements GameConstants {
 		}
 
 		if (side == 0) {
-			if (posX < centerX) {
+			if (posX < PLAYER_MIN_X) {
 				velX = 0;
-				posX = centerX;
+				posX = PLAYER_MIN_X;
 			}
 		} else if (side == 1) {
-			if (posX > -centerX) {
+			if (posX > -PLAYER_MIN_X) {
 				velX = 0;
-				posX = -centerX;
+				posX = -PLAYER_MIN_X;
 			}
 
 		}
@@ -138,12 +135,13 @@ class Player implements GameConstants {
 	}
 
 	/**
-	 * Key codes 2 and 3, or a running reaction timer, clear all movement flags for this frame.
+	 * Game states 2 and 3 (point scored, game over), or a running reaction timer, clear all
+	 * movement flags for this frame.
 	 */
-	void update(int key) {
+	void update(int gameState) {
 		velY += GRAVITY;
 
-		if ((key == 2) || (key == 3) || reactionTimer > 0) {
+		if ((gameState == 2) || (gameState == 3) || reactionTimer > 0) {
 			jumpingOff = movingRight = movingLeft = spiking = false;
 		}
 
@@ -174,7 +172,6 @@ class Player implements GameConstants {
 		if (reactionTimer > -1)
 			reactionTimer--;
 		if (reactionTimer == 0) {
-			reactionTimer = 0;
 			frame = 0;
 		}
 
