@@ -115,7 +115,7 @@ class Ball implements GameConstants {
 		// 128, which halves both.
 		speed = GameUtil.integerSqrt((velX * velX) + (velY * velY));
 		if (speed > MAX_BALL_SPEED) {
-			int newSpeed = (MAX_BALL_SPEED * HALF_UNIT) / speed;
+			int newSpeed = (MAX_BALL_SPEED * UNITS_PER_PIXEL) / speed;
 			velX = (newSpeed * velX) >> 8;
 			velY = (newSpeed * velY) >> 8;
 			speed = MAX_BALL_SPEED;
@@ -132,7 +132,7 @@ class Ball implements GameConstants {
 		posY += velY;
 		// While moving more than 1 px per frame vertically, a random image index is picked every
 		// frame.
-		if ((velY < -HALF_UNIT) || (velY > HALF_UNIT)) {
+		if ((velY < -UNITS_PER_PIXEL) || (velY > UNITS_PER_PIXEL)) {
 			imageIndex = GameUtil.randomBelow(2);
 		}
 	}

@@ -29,13 +29,13 @@ interface GameConstants {
     public static final int HIT_RADIUS = 24;
     public static final int FRAME_COUNT = 8;
     /** Liczba jednostek stałoprzecinkowych na piksel. */
-    public static final int HALF_UNIT = 256;
+    public static final int UNITS_PER_PIXEL = 256;
     public static final int SIDE_RIGHT = 1;
     public static final int SIDE_LEFT = 1;
     public static final int STATE_JUMP = 2;
     public static final int STATE_SPIKE = 3;
     /** Krok ruchu poziomego w sub-pikselach na klatkę. */
-    public static final int MOVE_STEP = HALF_UNIT * 7; // 7 * 256
+    public static final int MOVE_STEP = UNITS_PER_PIXEL * 7; // 7 * 256
 
     public static final int SPIKE_HEIGHT_LOW = 60 * 256;
     public static final int PLAYER_MIN_X = 10 * 256;
