@@ -88,7 +88,7 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 					g.setColor( 0xFFFF00 );
 				}
 				g.setFont( resultFont );
-				g.drawString( score.getName(), 0, 0, g.TOP|g.LEFT );
+				g.drawString( score.getName(), 0, 0, Graphics.TOP|Graphics.LEFT );
 				DrawableItem item = new DrawableItem( nameImage );
 				nameLayout.addItem( item );
 			}
@@ -113,7 +113,7 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 				} else {
 					g.setColor( 0xFFFF00 );
 				}
-				g.drawString( scoreString, resultFont.getHeight(), 0, g.TOP|g.LEFT );
+				g.drawString( scoreString, resultFont.getHeight(), 0, Graphics.TOP|Graphics.LEFT );
 				DrawableItem item = new DrawableItem( scoreImage );
 				scoreLayout.addItem( item );
 			}
@@ -124,11 +124,11 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 			// the score column.
 			Image resultImage = Image.createImage( nameImage.getWidth() + scoreImage.getWidth(), nameImage.getHeight() );
 			Graphics g = resultImage.getGraphics();
-			g.drawImage( nameImage, 0, 0, g.TOP|g.LEFT );
-			g.drawImage( scoreImage, nameImage.getWidth(), 0, g.TOP|g.LEFT );
+			g.drawImage( nameImage, 0, 0, Graphics.TOP|Graphics.LEFT );
+			g.drawImage( scoreImage, nameImage.getWidth(), 0, Graphics.TOP|Graphics.LEFT );
 			
 			ItemLayout mainLayout = new ItemLayout();
-			mainLayout.setAlignment( (byte) 1 );
+			mainLayout.setAlignment( ItemLayout.ALIGN_CENTER );
 			DrawableItem titleItem = new DrawableItem( noAccessMessage, mainFont );
 			mainLayout.addItem( titleItem );
 			DrawableItem resultItem = new DrawableItem( resultImage );
@@ -146,7 +146,7 @@ public class ScoresCanvas extends ScrollCanvas implements ScreenSource{
 			return mainLayout.render();
 		} else { // no scores
 			ItemLayout mainLayout = new ItemLayout();
-			mainLayout.setAlignment( (byte) 1 );
+			mainLayout.setAlignment( ItemLayout.ALIGN_CENTER );
 			DrawableItem titleItem = new DrawableItem( noAccessMessage, mainFont );
 			mainLayout.addItem( titleItem );
 			
