@@ -19,7 +19,7 @@ class GameUtil
      * the first 20 and rewrites the store by deleting and re-adding. If loading or deleting fails,
      * nothing is written.
      */
-    public static void saveScore(ScoreRecord output) {
+    public static void saveScore(ScoreRecord newScore) {
     
         ScoreStore store = ScoreStore.open(VolleyBalleyMIDlet.scoresStoreName);
            
@@ -41,10 +41,10 @@ class GameUtil
         {
             ScoreRecord r = (ScoreRecord) records.elementAt(i);
            
-            if (output.getScore() > r.getScore())
+            if (newScore.getScore() > r.getScore())
             {        
-                records.insertElementAt(output,i);
-                System.out.println(output.getName() + "  " + output.getScore());
+                records.insertElementAt(newScore,i);
+                System.out.println(newScore.getName() + "  " + newScore.getScore());
                 added = true;
                 break;
             }
@@ -52,7 +52,7 @@ class GameUtil
        
 
         if (added == false)
-            records.addElement(output);
+            records.addElement(newScore);
     
         for(int i=0;i<TOP_NUM;i++)
         {

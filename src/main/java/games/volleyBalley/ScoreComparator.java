@@ -11,20 +11,16 @@ import javax.microedition.rms.RecordComparator;
  * so the store decides their relative order.
  */
 class ScoreComparator implements RecordComparator {
-	public int compare(byte[] arg0, byte[] arg1) {
+	public int compare(byte[] rec1, byte[] rec2) {
 		ScoreRecord first=null;
 		ScoreRecord second=null;
 		
-		ByteArrayInputStream bais0 = new ByteArrayInputStream( arg0 );
-		DataInputStream dis0 = new DataInputStream( bais0 );
 		try{
-			first = ScoreStore.readScore( dis0 );
+			first = ScoreStore.readScore( new DataInputStream( new ByteArrayInputStream( rec1 ) ) );
 		} catch ( IOException e ) { e.printStackTrace(); }
 		
-		ByteArrayInputStream bais1 = new ByteArrayInputStream( arg1 );
-		DataInputStream dis1 = new DataInputStream( bais1 );		
 		try{
-			second = ScoreStore.readScore( dis1 );
+			second = ScoreStore.readScore( new DataInputStream( new ByteArrayInputStream( rec2 ) ) );
 		} catch ( IOException e ) { e.printStackTrace(); }
 
 		// Higher scores sort first

@@ -83,8 +83,7 @@ public class ScoreStore extends RecordStoreManager {
 			while (order.hasNextElement()) {
 				byte[] scoreData = order.nextRecord();
 
-				DataInputStream input = null;
-				input = new DataInputStream(new ByteArrayInputStream(scoreData));
+				DataInputStream input = new DataInputStream(new ByteArrayInputStream(scoreData));
 
 				ScoreRecord score = readScore(input);
 				scores.addElement(score);
